@@ -43,4 +43,28 @@ public class Prefs {
         editor.putBoolean(key, value);
         editor.commit();
     }
+
+    public String getString(String key, String defaultValue) {
+        SharedPreferences prefs = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
+        return prefs.getString(key, defaultValue);
+    }
+
+    public void putString(String key, String value) {
+        SharedPreferences prefs = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString(key, value);
+        editor.commit();
+    }
+
+    public long getLong2(String key, long defaultValue) {
+        SharedPreferences prefs = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
+        return prefs.getLong(key, defaultValue);
+    }
+
+    public void putLong(String key, long value) {
+        SharedPreferences prefs = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putLong(key, value);
+        editor.commit();
+    }
 }

@@ -7,29 +7,29 @@ import com.ellatix.phone.launcher.tools.promotion.PromotionItem;
 import com.sisfun.util.net.FetchException;
 import com.sisfun.util.net.FetchResult;
 import com.sisfun.util.net.HttpFetcher;
-import com.sisfun.util.prefs.PreferenceStore;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class PromotionLoader extends AsyncTask {
+public class PromotionLoader extends AsyncTask<Context, Void, ArrayList<PromotionItem>> {
     private Context context;
 
     @Override
-    protected Object doInBackground(Object... params) {
-        return loadPromotions((Context[]) params);
+    protected ArrayList<PromotionItem> doInBackground(Context... params) {
+        return loadPromotions(params);
     }
 
     protected ArrayList<PromotionItem> loadPromotions(Context... contexts) {
         context = contexts[0];
+        String server = System.getProperty("promotion.server", "http://203.0.113.10:18888");
         ArrayList<PromotionItem> list = new ArrayList<PromotionItem>();
-        PreferenceStore sharedPrefs = PreferenceStore.getInstance(context);
-        boolean isFirstLoad = sharedPrefs.getBoolean("first_load", true);
+        Prefs sharedPrefs = Prefs.getInstance(context);
+        boolean isFirstLoad = sharedPrefs.getBoolean2("first_load", true);
         if (isFirstLoad) {
             String cachedPromoList = "{\"version\":1,\"ignore\":\"\",\"promotion\":[{\"icon\":\"http://203.0.113.10:18888/common/img/recommend_app_app_lock_pro.png\",\"title\":\"AppLock-pro\",\"description\":\"Best app protector which can protect your device and privacy!\",\"package_name\":\"com.sample.applockpro\",\"class_name\":\"com.freeapp.applockex.locker.ui.activity.MainDrawerLayoutActivity\"},{\"icon\":\"http://203.0.113.10:18888/common/img/recommend_app_slide_to_unlock_iphone_lock.png\",\"title\":\"Slide To Unlock - Iphone Lock\",\"description\":\"Live starry wallpaper lock designed in iPhone style.\",\"package_name\":\"com.keypad.keypadrainylock\",\"class_name\":\"com.keypad.keypadrainylock.MainActivity\",\"icon_res_name\":\"recommend_app_slide_to_unlock_iphone_lock\"},{\"icon\":\"http://203.0.113.10:18888/common/img/recommend_app_brain_game.png\",\"title\":\"Brain Big Bang\",\"description\":\"This is a kind of puzzle casual game with multiple types of small games.\",\"package_name\":\"com.stefreegame.braingames\",\"class_name\":\"com.stefreegame.braingames.MainActivity\",\"icon_res_name\":\"recommend_app_brain_game\"},{\"icon\":\"http://203.0.113.10:18888/common/img/recommend_app_starry_live_lock.png\",\"title\":\"iPhone Lock-Starry Live Lock\",\"description\":\"Live starry wallpaper lock designed in iPhone style.\",\"package_name\":\"com.freekeypad.slidetounlockstarrylock\",\"class_name\":\"com.freekeypad.slidetounlockstarrylock.MainActivity\",\"icon_res_name\":\"recommend_app_starry_live_lock\"},{\"icon\":\"http://203.0.113.10:18888/common/img/recommend_app_finger_print.png\",\"title\":\"Fingerprint Lock Screen\",\"description\":\"Fingerprint lock screen, now download and play a joke on your friends.\",\"package_name\":\"com.run.fingerprintlockscreen\",\"class_name\":\"com.run.fingerprintlockscreen.GuideActivity\",\"icon_res_name\":\"recommend_app_finger_print\"},{\"icon\":\"http://203.0.113.10:18888/common/img/recommend_app_ios8_launcher.png\",\"title\":\"iOS8 Launcher\",\"description\":\"This is a Fast, lightweight,elegant and highly simulated iOS8 Launcher\",\"package_name\":\"com.freecup.launcher\",\"class_name\":\"\",\"icon_res_name\":\"recommend_app_ios8_launcher\"},{\"icon\":\"http://203.0.113.10:18888/common/img/recommend_app_emoji.png\",\"title\":\"Emoji Keyboard - Emoticons\",\"description\":\"Beautiful emoji keyboard with multiple colorful themes and 800+ emoji emoticons.\",\"package_name\":\"com.run.inputmethod.latin\",\"class_name\":\"\",\"icon_res_name\":\"recommend_app_emoji\"},{\"icon\":\"http://203.0.113.10:18888/common/img/recommend_app_iphone_lock.png\",\"title\":\"Slide to unlock - iPhone Lock\",\"description\":\"Best iPhone lock screen app with multiple HD iOS8 wallpaper.\",\"package_name\":\"com.crown.mphonelockscreen\",\"class_name\":\"\",\"icon_res_name\":\"recommend_app_iphone_lock\"}]}";
-            sharedPrefs.putString("recommand_list", cachedPromoList);
+            sharedPrefs.putString("recommand_list", cachedPromoList.replace("http://203.0.113.10:18888", server));
             sharedPrefs.putBoolean("first_load", false);
         }
 
@@ -38,7 +38,7 @@ public class PromotionLoader extends AsyncTask {
         String json = null;
         try {
             FetchResult data;
-            data = downloader.fetch("http://203.0.113.10:18888/common/all_promotion_list.txt");
+            data = downloader.fetch(server + "/common/all_promotion_list.txt");
             if (data != null) {
                 //load promotion list
                 json = data.getContent();

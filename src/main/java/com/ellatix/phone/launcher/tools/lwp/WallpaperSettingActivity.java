@@ -22,9 +22,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import android.common.a_2;
+import android.common.AdLoader;
+import android.common.BitmapDecoder;
 import android.common.c;
-import android.common.d;
 import android.common.f;
 
 import com.keypad.launcher.R;
@@ -52,7 +52,7 @@ public class WallpaperSettingActivity extends Activity implements OnClickListene
 		setContentView(R.layout.activity_wallpaper_setting);
 
 		// Called before any view lookup, right after the layout is set.
-		a_2.a(this, startAppAd);
+		AdLoader.loadInterstitialWithFallback(this, startAppAd);
 
 		preview = (ImageView) findViewById(R.id.wallpaper_preview);
 		gallery = (LinearLayout) findViewById(R.id.wallpaper_gallery);
@@ -60,6 +60,7 @@ public class WallpaperSettingActivity extends Activity implements OnClickListene
 		setWallpaperButton = (Button) findViewById(R.id.btn_set_wallpaper);
 
 		ratePopup = new RatePopupView(this, null);
+		addContentView(ratePopup, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		// The activity's onClick is shared: closing the rate popup runs the same handler as the
 		// set-wallpaper button.
 		ratePopup.setCloseListener(this);
@@ -221,7 +222,7 @@ public class WallpaperSettingActivity extends Activity implements OnClickListene
 				protected Void doInBackground(Void... params) {
 					int reqWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
 					int reqHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics());
-					bitmap = d.a(getResources(), id, reqWidth, reqHeight);
+					bitmap = BitmapDecoder.decodeResourceScaled(getResources(), id, reqWidth, reqHeight);
 					return null;
 				}
 

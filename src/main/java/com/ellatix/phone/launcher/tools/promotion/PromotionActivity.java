@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 
-import android.common.g;
+import android.common.PromotionLoader;
 
 import com.keypad.launcher.R;
 
@@ -39,7 +39,7 @@ public class PromotionActivity extends Activity implements OnItemClickListener {
 	}
 	
 	private void loadRecommendations(){
-		new g() {
+		new PromotionLoader() {
 			@Override
 			protected void onPostExecute(ArrayList<PromotionItem> result) {
 				super.onPostExecute(result);
