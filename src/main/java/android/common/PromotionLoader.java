@@ -11,6 +11,7 @@ import com.sisfun.util.net.HttpFetcher;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PromotionLoader extends AsyncTask<Context, Void, ArrayList<PromotionItem>> {
@@ -40,13 +41,16 @@ public class PromotionLoader extends AsyncTask<Context, Void, ArrayList<Promotio
             FetchResult data;
             data = downloader.fetch(server + "/common/all_promotion_list.txt");
             if (data != null) {
-                //load promotion list
+                //load promotion list, cached only once it parses
+                new JSONObject(data.getContent());
                 json = data.getContent();
                 sharedPrefs.putString("recommand_list", json);
             } else {
                 json = null;
             }
         } catch (FetchException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         String promotionList = json == null ? sharedPrefs.getString("recommand_list", null) : json;
