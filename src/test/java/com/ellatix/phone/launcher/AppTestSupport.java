@@ -4,7 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.common.Prefs;
 import android.common.ScreenUtils;
-import android.common.f;
+import android.common.AppSettings;
 import android.os.Looper;
 
 import org.robolectric.android.util.concurrent.PausedExecutorService;
@@ -17,7 +17,7 @@ public final class AppTestSupport {
     private static PausedExecutorService executor;
 
     public static void reset() throws Exception {
-        for (Class<?> type : new Class<?>[] {Prefs.class, f.class}) {
+        for (Class<?> type : new Class<?>[] {Prefs.class, AppSettings.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);

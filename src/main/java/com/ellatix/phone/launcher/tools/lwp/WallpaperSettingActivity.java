@@ -23,9 +23,9 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import android.common.AdLoader;
+import android.common.AppSettings;
 import android.common.BitmapDecoder;
 import android.common.c;
-import android.common.f;
 
 import com.keypad.launcher.R;
 import com.startapp.android.publish.StartAppAd;
@@ -69,9 +69,9 @@ public class WallpaperSettingActivity extends Activity implements OnClickListene
 
 		setWallpaperButton.setOnClickListener(this);
 		populateGallery();
-		// The value from f.a().n() is used as the start index; an index with no matching thumbnail
+		// The saved wallpaper index is used as the start index; an index with no matching thumbnail
 		// leaves nothing marked and the preview unchanged.
-		selectItem(f.a().n());
+		selectItem(AppSettings.getInstance().getWallpaperIndex());
 		Analytics.logEvent(getApplicationContext(), "fake_app_click",
 				WallpaperSettingActivity.class.getName());
 	}
@@ -91,7 +91,7 @@ public class WallpaperSettingActivity extends Activity implements OnClickListene
 				// scroll. A middle index scrolls to one cell before it, so a neighbour stays
 				// visible. Near the end it scrolls to the index itself and is clamped. At density
 				// 2.0, index 5 scrolls to 180 * 4 = 720 px.
-				int selectedIndex = f.a().n();
+				int selectedIndex = AppSettings.getInstance().getWallpaperIndex();
 				if(selectedIndex > c.b.length - 3){
 					galleryScroll.scrollTo(thumbWidth * selectedIndex, 0);
 				}else if(selectedIndex > 2) {
@@ -121,8 +121,8 @@ public class WallpaperSettingActivity extends Activity implements OnClickListene
 	@Override
 	public void onBackPressed() {
 		startAppAd.close();
-		// When f.a().m() is true, back always leaves at once and the popup is never offered.
-		if (f.a().m()) {
+		// Once the app is rated, back always leaves at once and the popup is never offered.
+		if (AppSettings.getInstance().isRated()) {
 			super.onBackPressed();
 			return;
 		}
@@ -131,7 +131,7 @@ public class WallpaperSettingActivity extends Activity implements OnClickListene
 			return;
 		}
 		// Show the rate popup instead of leaving if it was last shown more than a minute ago
-		long lastRate = f.a().o();
+		long lastRate = AppSettings.getInstance().getRatePopupLastShown();
 		if (System.currentTimeMillis() - lastRate > 60000L) {
 			showRatePopup();
 			return;
@@ -262,7 +262,7 @@ public class WallpaperSettingActivity extends Activity implements OnClickListene
 	public void onClick(View v) {
 		// Stores selectedIndex and broadcasts before any chooser opens, so a running wallpaper can
 		// pick up the new index.
-		f.a().e(selectedIndex);
+		AppSettings.getInstance().setWallpaperIndex(selectedIndex);
 		sendBroadcast(new Intent("com.ellatix.phone.launcher.action.update_live_wallpaper"));
 		// Tries the chooser aimed at this package's LiveWallpaper first, then the generic live
 		// wallpaper chooser, then a vendor action. Each step runs only if the one before throws
@@ -295,15 +295,15 @@ public class WallpaperSettingActivity extends Activity implements OnClickListene
 	
 	private void showRatePopup(){
 		// Records the current time before showing. Both buttons hide the popup and finish the
-		// activity; only "yes" also calls f.a().l() and c.b.
-		f.a().a(System.currentTimeMillis());
+		// activity; only "yes" also marks the app rated and calls c.b.
+		AppSettings.getInstance().setRatePopupLastShown(System.currentTimeMillis());
 		ratePopup.setVisibility(View.VISIBLE);
 		ratePopup.setButtonListeners(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Analytics.logEvent(getApplicationContext(), "popup_rate_click_result", "yes");
 				ratePopup.setVisibility(View.GONE);
-				f.a().l();
+				AppSettings.getInstance().setRated();
 				c.b(WallpaperSettingActivity.this);
 				WallpaperSettingActivity.this.finish();
 			}

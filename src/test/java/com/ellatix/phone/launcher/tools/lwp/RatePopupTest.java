@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
-import android.common.f;
+import android.common.AppSettings;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -67,13 +67,13 @@ public class RatePopupTest {
         assertFalse(activity.isFinishing());
         activity.ratePopup.findViewById(R.id.rate_later).performClick();
         assertTrue(activity.isFinishing());
-        assertFalse(f.a().m());
+        assertFalse(AppSettings.getInstance().isRated());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void backLeavesWithinAMinuteOfThePopup() {
-        f.a().a(System.currentTimeMillis() - 50000L);
+        AppSettings.getInstance().setRatePopupLastShown(System.currentTimeMillis() - 50000L);
         WallpaperSettingActivity activity = start();
 
         activity.onBackPressed();

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.common.c;
-import android.common.f;
+import android.common.AppSettings;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -104,7 +104,7 @@ public class WallpaperSettingActivityTest {
 
     @Test
     public void resumeScrollsTheSavedThumbnailIntoView() {
-        f.a().e(5);
+        AppSettings.getInstance().setWallpaperIndex(5);
         start();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -121,7 +121,7 @@ public class WallpaperSettingActivityTest {
 
         activity.findViewById(R.id.btn_set_wallpaper).performClick();
 
-        assertEquals(3, f.a().n());
+        assertEquals(3, AppSettings.getInstance().getWallpaperIndex());
         List<Intent> broadcasts = shadowOf(activity.getApplication()).getBroadcastIntents();
         assertEquals("com.ellatix.phone.launcher.action.update_live_wallpaper", broadcasts.get(broadcasts.size() - 1).getAction());
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;

@@ -6,42 +6,42 @@ import com.ellatix.phone.launcher.LauncherApplication;
  * The app's saved settings, kept in Prefs: the chosen wallpaper index, whether the user rated the
  * app, and when the rate popup was last shown.
  */
-public class f {
-    private static f instance;
+public class AppSettings {
+    private static AppSettings instance;
     private final Prefs prefs;
 
-    public static f a() {
+    public static AppSettings getInstance() {
         if (instance == null) {
-            instance = new f(Prefs.getInstance(LauncherApplication.getAppContext()));
+            instance = new AppSettings(Prefs.getInstance(LauncherApplication.getAppContext()));
         }
         return instance;
     }
 
-    private f(Prefs prefs) {
+    private AppSettings(Prefs prefs) {
         this.prefs = prefs;
     }
 
-    public int n() {
+    public int getWallpaperIndex() {
         return prefs.getInt2("wallpaper_index", 0);
     }
 
-    public void e(int index) {
+    public void setWallpaperIndex(int index) {
         prefs.putInt("wallpaper_index", index);
     }
 
-    public boolean m() {
+    public boolean isRated() {
         return prefs.getBoolean2("rated", false);
     }
 
-    public void l() {
+    public void setRated() {
         prefs.putBoolean("rated", true);
     }
 
-    public long o() {
+    public long getRatePopupLastShown() {
         return prefs.getLong2("rate_popup_last_shown", 0);
     }
 
-    public void a(long time) {
+    public void setRatePopupLastShown(long time) {
         prefs.putLong("rate_popup_last_shown", time);
     }
 }
