@@ -1,8 +1,8 @@
 package com.ellatix.phone.launcher.tools.lwp;
 
+import android.common.AppInfo;
 import android.common.AppSettings;
 import android.common.BitmapDecoder;
-import android.common.c;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -85,7 +85,8 @@ public class LiveWallpaper extends WallpaperService {
 				return;
 			}
 			Rect frame = holder.getSurfaceFrame();
-			Bitmap bitmap = BitmapDecoder.decodeResourceScaled(getResources(), c.b[AppSettings.getInstance().getWallpaperIndex()], frame.width(), frame.height());
+			Bitmap bitmap = BitmapDecoder.decodeResourceScaled(getResources(),
+					AppInfo.WALLPAPERS[AppSettings.getInstance().getWallpaperIndex()], frame.width(), frame.height());
 			Canvas canvas = holder.lockCanvas();
 			if (canvas == null) {
 				return;

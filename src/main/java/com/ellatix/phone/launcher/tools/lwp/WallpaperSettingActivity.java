@@ -23,16 +23,16 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import android.common.AdLoader;
+import android.common.AppInfo;
 import android.common.AppSettings;
 import android.common.BitmapDecoder;
-import android.common.c;
 
 import com.keypad.launcher.R;
 import com.startapp.android.publish.StartAppAd;
 
 /**
- * Hosts the wallpaper picker: a scrollable row of thumbnails, one per element of c.b, a large
- * preview, and a button that stores the choice and opens the system live wallpaper screen.
+ * Hosts the wallpaper picker: a scrollable row of thumbnails, one per element of
+ * AppInfo.WALLPAPERS, a large preview, and a button that stores the choice and opens the system live wallpaper screen.
  */
 public class WallpaperSettingActivity extends Activity implements OnClickListener {
 	ImageView preview;
@@ -92,7 +92,7 @@ public class WallpaperSettingActivity extends Activity implements OnClickListene
 				// visible. Near the end it scrolls to the index itself and is clamped. At density
 				// 2.0, index 5 scrolls to 180 * 4 = 720 px.
 				int selectedIndex = AppSettings.getInstance().getWallpaperIndex();
-				if(selectedIndex > c.b.length - 3){
+				if(selectedIndex > AppInfo.WALLPAPERS.length - 3){
 					galleryScroll.scrollTo(thumbWidth * selectedIndex, 0);
 				}else if(selectedIndex > 2) {
 					galleryScroll.scrollTo(thumbWidth * (selectedIndex - 1), 0);
@@ -141,7 +141,8 @@ public class WallpaperSettingActivity extends Activity implements OnClickListene
 
 	/**
 	 * Marks only the child whose index equals which. It also lifts that child with a 15dp bottom
-	 * margin and sets the preview from c.b. Every other child loses its mark and margin.
+	 * margin and sets the preview from AppInfo.WALLPAPERS. Every other child loses its mark and
+	 * margin.
 	 */
 	private void selectItem(int which) {
 		selectedIndex = which;
@@ -152,13 +153,13 @@ public class WallpaperSettingActivity extends Activity implements OnClickListene
 				view.showSelectedMark(true);
 				
 				// Reached only when which is a valid child index, so the clamp matters only if
-				// there are more children than entries in c.b.
-				if(which >= c.b.length){
-					which = c.b.length-1;
+				// there are more children than entries in AppInfo.WALLPAPERS.
+				if(which >= AppInfo.WALLPAPERS.length){
+					which = AppInfo.WALLPAPERS.length-1;
 				}else if(which < 0){
 					which = 0;
 				}
-				preview.setImageResource(c.b[which]);
+				preview.setImageResource(AppInfo.WALLPAPERS[which]);
 				
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
 				params.bottomMargin = pad;
@@ -238,10 +239,11 @@ public class WallpaperSettingActivity extends Activity implements OnClickListene
 	private void populateGallery() {
 		int thumbWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, getResources().getDisplayMetrics());
 		int thumbHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, getResources().getDisplayMetrics());
-		// Child index i always equals index i in c.b; selectItem and onResume rely on this order.
-		for (int i = 0; i < c.b.length; i++) {
+		// Child index i always equals index i in AppInfo.WALLPAPERS; selectItem and onResume rely on
+		// this order.
+		for (int i = 0; i < AppInfo.WALLPAPERS.length; i++) {
 			WallpaperThumbView thumbView = new WallpaperThumbView(getApplicationContext());
-			thumbView.loadThumbnail(c.b[i]);
+			thumbView.loadThumbnail(AppInfo.WALLPAPERS[i]);
 			final int position = i;
 			thumbView.setOnClickListener(new OnClickListener() {
 				@Override
@@ -295,7 +297,7 @@ public class WallpaperSettingActivity extends Activity implements OnClickListene
 	
 	private void showRatePopup(){
 		// Records the current time before showing. Both buttons hide the popup and finish the
-		// activity; only "yes" also marks the app rated and calls c.b.
+		// activity; only "yes" also marks the app rated and opens the store page.
 		AppSettings.getInstance().setRatePopupLastShown(System.currentTimeMillis());
 		ratePopup.setVisibility(View.VISIBLE);
 		ratePopup.setButtonListeners(new OnClickListener() {
@@ -304,7 +306,7 @@ public class WallpaperSettingActivity extends Activity implements OnClickListene
 				Analytics.logEvent(getApplicationContext(), "popup_rate_click_result", "yes");
 				ratePopup.setVisibility(View.GONE);
 				AppSettings.getInstance().setRated();
-				c.b(WallpaperSettingActivity.this);
+				AppInfo.openStorePage(WallpaperSettingActivity.this);
 				WallpaperSettingActivity.this.finish();
 			}
 		}, new OnClickListener() {

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 
+import android.a.StorePage;
 import android.common.PromotionLoader;
 
 import com.keypad.launcher.R;
@@ -69,7 +70,7 @@ public class PromotionActivity extends Activity implements OnItemClickListener {
 			try {
 				// Reached when the explicit component can't be started; failures here are only
 				// logged.
-				PromotionActivity.this.startActivity(android.a.e.a(i.getComponent().getPackageName()));
+				PromotionActivity.this.startActivity(StorePage.intentFor(i.getComponent().getPackageName()));
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}

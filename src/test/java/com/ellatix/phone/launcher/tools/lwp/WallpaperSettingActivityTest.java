@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
-import android.common.c;
+import android.common.AppInfo;
 import android.common.AppSettings;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -49,7 +49,7 @@ public class WallpaperSettingActivityTest {
 
     static int colourOf(int wallpaper) {
         return BitmapFactory.decodeResource(org.robolectric.RuntimeEnvironment.getApplication().getResources(),
-                c.b[wallpaper]).getPixel(0, 0);
+                AppInfo.WALLPAPERS[wallpaper]).getPixel(0, 0);
     }
 
     private int previewColour() {

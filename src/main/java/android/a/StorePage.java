@@ -3,11 +3,11 @@ package android.a;
 import android.content.Intent;
 import android.net.Uri;
 
-public class e {
+public class StorePage {
     /**
      * The store page of the given package.
      */
-    public static Intent a(String packageName) {
+    public static Intent intentFor(String packageName) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
     }
 }
