@@ -22,7 +22,7 @@ public class AppSettings {
     }
 
     public int getWallpaperIndex() {
-        return prefs.getInt2("wallpaper_index", 0);
+        return prefs.getInt("wallpaper_index", 0);
     }
 
     public void setWallpaperIndex(int index) {
@@ -30,7 +30,7 @@ public class AppSettings {
     }
 
     public boolean isRated() {
-        return prefs.getBoolean2("rated", false);
+        return prefs.getBoolean("rated", false);
     }
 
     public void setRated() {
@@ -38,7 +38,7 @@ public class AppSettings {
     }
 
     public long getRatePopupLastShown() {
-        return prefs.getLong2("rate_popup_last_shown", 0);
+        return prefs.getLong("rate_popup_last_shown", 0);
     }
 
     public void setRatePopupLastShown(long time) {

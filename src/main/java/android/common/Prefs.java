@@ -20,7 +20,7 @@ public class Prefs {
         packageName = context.getPackageName();
     }
 
-    public int getInt2(String key, int defaultValue) {
+    public int getInt(String key, int defaultValue) {
         SharedPreferences prefs = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
         return prefs.getInt(key, defaultValue);
     }
@@ -32,7 +32,7 @@ public class Prefs {
         editor.commit();
     }
 
-    public boolean getBoolean2(String key, boolean defaultValue) {
+    public boolean getBoolean(String key, boolean defaultValue) {
         SharedPreferences prefs = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
         return prefs.getBoolean(key, defaultValue);
     }
@@ -56,7 +56,7 @@ public class Prefs {
         editor.commit();
     }
 
-    public long getLong2(String key, long defaultValue) {
+    public long getLong(String key, long defaultValue) {
         SharedPreferences prefs = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
         return prefs.getLong(key, defaultValue);
     }

@@ -43,7 +43,7 @@ public class PromotionLoaderTest {
         for (PromotionItem item : items) {
             assertTrue(item.iconUrl, item.iconUrl.startsWith(System.getProperty("promotion.server") + "/common/img/"));
         }
-        assertFalse(Prefs.getInstance(context).getBoolean2("first_load", true));
+        assertFalse(Prefs.getInstance(context).getBoolean("first_load", true));
     }
 
     @Test
