@@ -39,8 +39,8 @@ public class BitmapDecoder {
             // create a matrix for the manipulation
             Matrix matrix = new Matrix();
             // calculate scale
-            float scaleHeight = ((float) reqHeight / h);
-            float scaleWidth = ((float) reqWidth / w);
+            float scaleHeight = (reqHeight / h);
+            float scaleWidth = (reqWidth / w);
             if (scaleHeight > scaleWidth) {
                 scaleHeight = scaleWidth;
             } else {

@@ -54,10 +54,10 @@ public class WallpaperSettingActivity extends Activity implements OnClickListene
 		// Called before any view lookup, right after the layout is set.
 		AdLoader.loadInterstitialWithFallback(this, startAppAd);
 
-		preview = (ImageView) findViewById(R.id.wallpaper_preview);
-		gallery = (LinearLayout) findViewById(R.id.wallpaper_gallery);
-		galleryScroll = (HorizontalScrollView) findViewById(R.id.wallpaper_scrollview);
-		setWallpaperButton = (Button) findViewById(R.id.btn_set_wallpaper);
+		preview = findViewById(R.id.wallpaper_preview);
+		gallery = findViewById(R.id.wallpaper_gallery);
+		galleryScroll = findViewById(R.id.wallpaper_scrollview);
+		setWallpaperButton = findViewById(R.id.btn_set_wallpaper);
 
 		ratePopup = new RatePopupView(this, null);
 		addContentView(ratePopup, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

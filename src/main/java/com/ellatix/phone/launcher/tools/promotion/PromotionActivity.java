@@ -33,7 +33,7 @@ public class PromotionActivity extends Activity implements OnItemClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_promotion);
 
-		recommendList = (ListView) findViewById(R.id.lv_recommon);
+		recommendList = findViewById(R.id.lv_recommon);
 		recommendList.setOnItemClickListener(this);
 
 		loadRecommendations();

@@ -58,9 +58,9 @@ public class PromotionAdapter extends BaseAdapter {
         ImageView icon;
 
         public void bindViews(View root) {
-            icon = (ImageView) root.findViewById(R.id.iv_icon);
-            title = (TextView) root.findViewById(R.id.tv_title);
-            description = (TextView) root.findViewById(R.id.tv_description);
+            icon = root.findViewById(R.id.iv_icon);
+            title = root.findViewById(R.id.tv_title);
+            description = root.findViewById(R.id.tv_description);
         }
     }
 
