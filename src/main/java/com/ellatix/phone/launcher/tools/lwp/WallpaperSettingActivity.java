@@ -112,7 +112,7 @@ public class WallpaperSettingActivity extends Activity implements OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only the two chooser intents in onClick use this request code. The third fallback starts
 		// without a result, so it never finishes here.
-		if (resultCode == RESULT_OK && requestCode == REQUEST_IMAGE_GALLERY) {
+		if (resultCode == RESULT_OK && requestCode == REQUEST_LIVE_WALLPAPER) {
 			WallpaperSettingActivity.this.finish();
 			Toast.makeText(this, getString(R.string.set_wallpaper_success_tips), Toast.LENGTH_SHORT).show();
 		}
@@ -258,7 +258,7 @@ public class WallpaperSettingActivity extends Activity implements OnClickListene
 		}
 	}
 
-	private static final int REQUEST_IMAGE_GALLERY = 100012;
+	private static final int REQUEST_LIVE_WALLPAPER = 100012;
 
 	@Override
 	public void onClick(View v) {
@@ -275,12 +275,12 @@ public class WallpaperSettingActivity extends Activity implements OnClickListene
 					WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 			intent.putExtra(
 					WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, cn);
-			startActivityForResult(intent,REQUEST_IMAGE_GALLERY);
+			startActivityForResult(intent,REQUEST_LIVE_WALLPAPER);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
 			try {
 				Intent intent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-				startActivityForResult(intent,REQUEST_IMAGE_GALLERY);
+				startActivityForResult(intent,REQUEST_LIVE_WALLPAPER);
 			} catch (ActivityNotFoundException e2) {
 				e2.printStackTrace();
 				try {

@@ -47,9 +47,9 @@ public class PromotionAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int id) {
+    public long getItemId(int position) {
         // The row position doubles as its id.
-        return id;
+        return position;
     }
 
     class ViewHolder {
