@@ -49,7 +49,7 @@ public class RatePopupTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(Uri.parse("market://details?id=com.keypad.launcher"), store.getData());
 
-        AppTestSupport.reset(); // a new start of the app: what f holds was saved
+        AppTestSupport.reset(); // a new start of the app: what AppSettings holds was saved
         activity = start();
         activity.onBackPressed();
         assertFalse(activity.ratePopup.isShown());
