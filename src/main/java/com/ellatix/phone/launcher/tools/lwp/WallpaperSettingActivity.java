@@ -32,7 +32,8 @@ import com.startapp.android.publish.StartAppAd;
 
 /**
  * Hosts the wallpaper picker: a scrollable row of thumbnails, one per element of
- * AppInfo.WALLPAPERS, a large preview, and a button that stores the choice and opens the system live wallpaper screen.
+ * AppInfo.WALLPAPERS, a large preview, and a button that stores the choice and opens the system
+ * live wallpaper screen.
  */
 public class WallpaperSettingActivity extends Activity implements OnClickListener {
 	ImageView preview;
